@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.hp.jcore.util.PropertyDB;
 import com.hp.nis.eventmgr.agent.common.SnmpEventInfo;
 import com.hp.nis.eventmgr.agent.msnmp.SnmpMessage;
 import com.hp.nis.eventmgr.agent.msnmp.drivers.sonicwall.SonicwallSnmpDriver;
@@ -13,6 +14,7 @@ import com.hp.nis.util.common.eventmgr.EventSubEntity2Enum;
 import java.io.IOException;
 import java.util.Map;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -24,7 +26,17 @@ public class SonicwallSnmpDriverTest
     private static final String NO_ALERT = "Interface X1 link up";
     private static final String UNKNOWN = "SonicWALL Trap Driver: unknown message:\n";
 
+    private static PropertyDB definition;
+    private static String baseText;
+
     private final SonicwallSnmpDriver driver = new SonicwallSnmpDriver();
+
+    @BeforeClass
+    public static void loadDefinition() throws IOException
+    {
+        definition = SonicwallTrapExample.loadDefinition();
+        baseText = definition.getString(null, "BASE_TEXT");
+    }
 
     private static String ips(String sid, String priority)
     {
@@ -34,7 +46,7 @@ public class SonicwallSnmpDriverTest
 
     private static SnmpMessage trap(String description) throws IOException
     {
-        return SonicwallTrapExample.buildTrap("127.0.0.3", description, SonicwallTrapExample.loadDefinition());
+        return SonicwallTrapExample.buildTrap("127.0.0.3", description, definition);
     }
 
     private Map<String, Object> event(String description) throws IOException
@@ -60,7 +72,6 @@ public class SonicwallSnmpDriverTest
         assertEquals("SID", event.get("userDefinedText1"));
         assertEquals(1234, event.get("userDefinedInt1"));
         assertEquals("WEB-ATTACKS passwd access", event.get("userDefinedText3"));
-        String baseText = SonicwallTrapExample.loadDefinition().getString(null, "BASE_TEXT");
         assertTrue(((String) event.get("baseText")).startsWith(baseText + "\n\n"));
     }
 
@@ -83,7 +94,6 @@ public class SonicwallSnmpDriverTest
     @Test
     public void textIsTheSectionedReportOrTheRawTrap() throws IOException
     {
-        String baseText = SonicwallTrapExample.loadDefinition().getString(null, "BASE_TEXT");
         assertEquals(baseText + "\n\n"
             + "Signature\n     Name - WEB-ATTACKS passwd access\n     ID - 1234\n\n"
             + "Offender IP(s)\n     127.0.0.1 - localhost\n\n"
