@@ -73,6 +73,10 @@ public class SonicwallSnmpDriverTest
         assertEquals(1234, event.get("userDefinedInt1"));
         assertEquals("WEB-ATTACKS passwd access", event.get("userDefinedText3"));
         assertTrue(((String) event.get("baseText")).startsWith(baseText + "\n\n"));
+
+        Map<String, Object> noDescription = event(null);
+        assertEquals("UNKNOWN", noDescription.get("generatingSubEntity3"));
+        assertEquals(3, noDescription.get("severity"));
     }
 
     @Test

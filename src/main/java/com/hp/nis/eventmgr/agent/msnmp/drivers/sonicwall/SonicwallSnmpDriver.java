@@ -378,13 +378,20 @@ public class SonicwallSnmpDriver implements IEventDriver<IEventMessage>
     }
 
     private String getEventType(SnmpMessage message){
-    	SnmpEventProperties eventProperties = (SnmpEventProperties) message.getEventProperties();
-        VarBinds vb = eventProperties.getVarbindObject(message);
-        int start = eventProperties.getVarbindOffset(message);
-        String rawEventDesc = vb.getVal(start + eventTextVbIndex).asStringValue();
-        
-        if (isAvEvent(rawEventDesc)) return "ANTIVIRUS";
-        else if(isIpsEvent(rawEventDesc) || isFlowEvent(rawEventDesc)) return "IPS";
+        try
+        {
+            SnmpEventProperties eventProperties = (SnmpEventProperties) message.getEventProperties();
+            VarBinds vb = eventProperties.getVarbindObject(message);
+            int start = eventProperties.getVarbindOffset(message);
+            String rawEventDesc = vb.getVal(start + eventTextVbIndex).asStringValue();
+
+            if (isAvEvent(rawEventDesc)) return "ANTIVIRUS";
+            else if(isIpsEvent(rawEventDesc) || isFlowEvent(rawEventDesc)) return "IPS";
+        }
+        catch (Exception exc)
+        {
+            stackTrace(8, "SonicWALL Trap Driver: getEventType: exception [" + exc.toString() + "]", exc);
+        }
         
         return "UNKNOWN";
     }
