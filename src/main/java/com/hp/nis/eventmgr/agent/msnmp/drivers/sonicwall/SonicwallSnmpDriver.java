@@ -649,7 +649,7 @@ public class SonicwallSnmpDriver implements IEventDriver<IEventMessage>
         
         public String toPayload()
         {
-            return getText() + "\t" + getSignatureId() + "\t" + getSeverityInt() + "\t" + getSourceIp() + "\t" + getDestIp() + "\t";
+            return getText() + DELIMITER + getSignatureId() + DELIMITER + getSeverityInt() + DELIMITER + getSourceIp() + DELIMITER + getDestIp() + DELIMITER;
         }
 
         public String getDestIp() 
