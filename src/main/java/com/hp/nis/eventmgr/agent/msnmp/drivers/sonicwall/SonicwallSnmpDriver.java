@@ -784,14 +784,14 @@ public class SonicwallSnmpDriver implements IEventDriver<IEventMessage>
         	return;
         }else{
         	//Set UD Fileds
-        	if(payloadArr != null && payloadArr[3] != null) snmpEventInfo.setSecuritySourceIp(payloadArr[3]);
-        	if(payloadArr != null && payloadArr[4] != null) snmpEventInfo.setSecurityDestIp(payloadArr[4]);
+        	if(payloadArr != null && payloadArr[securityEventInfo.neSourceIpIndex] != null) snmpEventInfo.setSecuritySourceIp(payloadArr[securityEventInfo.neSourceIpIndex]);
+        	if(payloadArr != null && payloadArr[securityEventInfo.neDestIpIndex] != null) snmpEventInfo.setSecurityDestIp(payloadArr[securityEventInfo.neDestIpIndex]);
 
         	snmpEventInfo.setUserDefinedText1("SID");
         	// Index 1 is the signature id written by toPayload: the parsed SID for IPS events,
         	// otherwise 0.
-        	if(payloadArr != null && payloadArr[1] != null) snmpEventInfo.setUserDefinedInt1(Integer.parseInt(payloadArr[1]));
-        	if(payloadArr != null && payloadArr[0] != null) snmpEventInfo.setUserDefinedText3(payloadArr[0]);
+        	if(payloadArr != null && payloadArr[securityEventInfo.neSignatureIdIndex] != null) snmpEventInfo.setUserDefinedInt1(Integer.parseInt(payloadArr[securityEventInfo.neSignatureIdIndex]));
+        	if(payloadArr != null && payloadArr[securityEventInfo.neTextIndex] != null) snmpEventInfo.setUserDefinedText3(payloadArr[securityEventInfo.neTextIndex]);
         }
     }
 
